@@ -586,7 +586,8 @@ public class MyClass {
         int deletedCount = 0;
         // allFiles was collected before any deletion, and addFileTree lists a folder before its
         // children. A res folder's pattern deletions therefore happen before its files are
-        // visited, and those files then fail isFile() and are skipped unhashed.
+        // visited, and those files then fail isFile() and are skipped here. deleteResXmls removes
+        // their keys from DELETE_SPECIFIC_RESOURCE itself.
         for (File scanfile : allFiles) {
             // Only the exact folders res/xml, res/drawable, the five drawable density folders and
             // res/values are matched. endsWith keeps "/res/drawable" from matching
@@ -660,8 +661,8 @@ public class MyClass {
             }
             log(logger, "");
         }
-        // Counts only listed entries. Pattern deletions in res folders add to deletedCount but
-        // have no entry that could be missed.
+        // Counts only listed entries. Pattern deletions in res folders add to deletedCount, and
+        // only those that match a listed digest remove an entry.
         String notDeletedCountDes = (notDeletedCount == 0) ? "all items in our list are deleted." : notDeletedCount+" item(s) in our list is(are) not deleted";
         log(logger, "\nTotal Delete Count : "+deletedCount+", and "+notDeletedCountDes);
     }
@@ -705,7 +706,11 @@ public class MyClass {
                 // Skips entries that no longer exist by the time they are reached.
                 if (deleteResXmlfile.exists()) {
                     String deletedFileName = deleteResXmlfile.getPath();
+                    // A listed resource deleted here by name leaves the list too, so the report
+                    // does not show it as failed.
+                    String deletedFileMD5 = getFileMD5(deleteResXmlfile);
                     if (deleteResXmlfile.delete()) {
+                        DELETE_SPECIFIC_RESOURCE.remove(deletedFileMD5);
                         deleteCount++;
                         log(logger, "[Delete Resource File] file : "+deletedFileName);
                     } else {

@@ -73,11 +73,13 @@ class MyClassTest {
         Path twinA = write(root.resolve("main/java/a/Twin.java"), "class Twin {}\n");
         Path twinB = write(root.resolve("test/java/b/Twin.java"), "class Twin {}\n");
         Path other = write(root.resolve("main/java/Other.java"), "class Other {}\n");
+        write(root.resolve("main/res/values/colors-lxx-light.xml"), "<resources/>\n");
         HashMap<String, String> classes = listOf("DELETE_JAVA_CLASSES");
         HashMap<String, String> resources = listOf("DELETE_SPECIFIC_RESOURCE");
         String goneKey = md5("class Gone {}\n");
         classes.put(goneKey, "Gone");
         classes.put(md5("class Twin {}\n"), "Twin");
+        resources.put(md5("<resources/>\n"), "colors-lxx-light.xml");
 
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -98,9 +100,10 @@ class MyClassTest {
         assertTrue(out.contains("[Delete Class Failed] FileName : KeyboardView.java"), out);
         assertTrue(out.contains("[Delete Resource Failed] FileName : themes-lxx-light.xml"), out);
         assertFalse(out.contains("FileName : Gone.java"), out);
+        assertFalse(out.contains("FileName : colors-lxx-light.xml"), out);
         assertEquals(classes.size(), out.split("\\[Delete Class Failed]", -1).length - 1);
         assertEquals(resources.size(), out.split("\\[Delete Resource Failed]", -1).length - 1);
-        assertTrue(out.contains("Total Delete Count : 2, and " + (classes.size() + resources.size())
+        assertTrue(out.contains("Total Delete Count : 3, and " + (classes.size() + resources.size())
                 + " item(s) in our list is(are) not deleted"), out);
     }
 
